@@ -242,7 +242,6 @@ public class PLA {
 				sb.append(": buffer std_logic);\n");
 		sb.append("end "+ entityName +";\n\n");
 		sb.append("architecture Behavioral of " +  entityName +" is\n")
-			  .append("	signal : std_logic;\n")
 			  .append("begin\n");
 		// Builds one sum of products per output from the rows whose bit for it is 1. Row "1-0 1"
 		// with inputs a b c yields "( a and (not c) )": dashes are skipped, and "and" goes only

@@ -71,6 +71,7 @@ public class PlaToVhdl {
 			}
 		}
 		pla = new PLA(fileIn);
+		if(!pla.isInitialized()) return;
 		
 		try {
 			FileWriter out = new FileWriter(fileOut);
