@@ -28,7 +28,7 @@ public class PlaToVhdlTest {
 		args[options.length] = in.getPath();
 		args[options.length + 1] = out.getPath();
 		PlaToVhdl.main(args);
-		return out.exists() ? new String(Files.readAllBytes(out.toPath())) : "";
+		return new String(Files.readAllBytes(out.toPath()));
 	}
 
 	@Test
