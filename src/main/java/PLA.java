@@ -46,12 +46,14 @@ public class PLA {
 		rowNr = -1;
 		inputNr = outputNr = rowNr;
 		setInitialized(false);
-		try {
-			BufferedReader in = new BufferedReader(new FileReader(file));
+		try (BufferedReader in = new BufferedReader(new FileReader(file))) {
 			// Only a parse result of 0 sets the initialized flag. Any failure leaves it false.
 			if(parsePla(in) == -1){
 				throw new IOException();
 			}
+			// .ilb and .ob may be left out: inputs are then named in0, in1, ... and outputs out0, ...
+			for(int i = getInputNames().size(); i < getInputNr(); i++) getInputNames().add("in" + i);
+			for(int i = getOutputNames().size(); i < getOutputNr(); i++) getOutputNames().add("out" + i);
 			setInitialized(true);
 		} catch (FileNotFoundException e) {
 			Utils.error("Input file not found");
@@ -245,11 +247,11 @@ public class PLA {
 			  .append("begin\n");
 		// Builds one sum of products per output from the rows whose bit for it is 1. Row "1-0 1"
 		// with inputs a b c yields "( a and (not c) )": dashes are skipped, and "and" goes only
-		// between written literals.
+		// between written literals. An all-dash row gives "( '1' )", an output with no row '0'.
 		for(int i = 0;  i< getOutputNr(); i++){
 			boolean outputWasOn = false;
 			sb.append("\n	" + getOutputNames().get(i));
-			sb.append(" <= ( ");
+			sb.append(" <= ");
 			for(int j = 0; j < getIo().size(); j ++){
 				boolean previousNotDash = true;
 				boolean inputWasWriten = false;
@@ -257,6 +259,8 @@ public class PLA {
 					// " or" separates only the terms actually emitted for this output.
 					if(j != 0 && outputWasOn){
 						sb.append(" or\n	     ( ");
+					}else{
+						sb.append("( ");
 					}
 					outputWasOn = true;
 					for(int k = 0; k < getIo().get(j).getInput().size(); k++){
@@ -284,17 +288,18 @@ public class PLA {
 								break;
 						}
 					}	
+					if(!inputWasWriten) sb.append("'1' ");
 					sb.append(")");
 				}
 			}
+			if(!outputWasOn) sb.append("'0'");
 			sb.append(";");
 		}
 		sb.append("\nend Behavioral;");
 		return sb.toString();
 	}
 	/**
-	 * One .names block covers all inputs and outputs, with rows in the same text form that PLA_IO
-	 * prints.
+	 * One .names block per output, holding the input part of each row whose bit for it is 1.
 	 */
 	public String toBlif(String modelName) {
 		StringBuilder sb = new StringBuilder();
@@ -303,10 +308,13 @@ public class PLA {
 		sb.append(".model " + modelName + "\n")
 			.append(".inputs " + getInputNames() + "\n")
 			.append(".outputs " + getOutputNames() + "\n");
-		sb.append(".names " + getInputNames() + " "  + getOutputNames() + "\n");
-		for(PLA_IO io: this.io){
-			sb.append(io + "\n");
+		for(int i = 0; i < getOutputNr(); i++){
+			sb.append(".names " + getInputNames() + " "  + getOutputNames().get(i) + "\n");
+			for(PLA_IO io: this.io){
+				if(io.getOutput().get(i) == 1) sb.append(io.toString().split(" ")[0] + " 1\n");
+			}
 		}
+		sb.append(".end\n");
 		return sb.toString();
 	}
 }

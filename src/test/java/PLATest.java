@@ -32,7 +32,8 @@ public class PLATest {
 
 	@Test
 	public void rendersBlif() throws IOException {
-		assertEquals(".model adder\n.inputs a b c\n.outputs y z\n.names a b c y z\n1-0 10\n-11 11\n000 01\n",
+		assertEquals(".model adder\n.inputs a b c\n.outputs y z\n.names a b c y\n1-0 1\n-11 1\n"
+				+ ".names a b c z\n-11 1\n000 1\n.end\n",
 				parse(PlaToVhdlTest.ADDER).toBlif("adder"));
 	}
 

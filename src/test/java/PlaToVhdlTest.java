@@ -40,6 +40,11 @@ public class PlaToVhdlTest {
 		assertTrue(vhdl.contains("z <= ( b and c ) or\n\t     ( (not a) and (not b) and (not c) );"));
 		assertFalse(vhdl.contains("signal :"));
 		assertTrue(run(ADDER, "--entityname", "longname").contains("entity longname is"));
+		// Without .ilb and .ob, an all-dash row and an output that no row sets
+		String bare = run(".i 2\n.o 2\n-- 10\n");
+		assertTrue(bare.contains("in0,in1: in std_logic;"));
+		assertTrue(bare.contains("out0 <= ( '1' );"));
+		assertTrue(bare.contains("out1 <= '0';"));
 	}
 
 	@Test
