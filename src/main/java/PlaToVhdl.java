@@ -21,30 +21,27 @@ public class PlaToVhdl {
 		longopts[0] = new LongOpt("entityname", LongOpt.REQUIRED_ARGUMENT, sb, 'e');
 		// The leading '-' returns positional arguments as code 1 with the value in optarg. Opterr
 		// is off, so the library prints nothing itself.
-		Getopt g = new Getopt("testprog", args, "-:e:;", longopts);
+		Getopt g = new Getopt("PlaToVhdl", args, "-:e:;", longopts);
 		g.setOpterr(false);
 			
 		int c;
-		String arg;
 		while ((c = g.getopt()) != -1)
 		{
 		    switch(c)
 		    {
 		        case 'e':
-		            arg = g.getOptarg();
-		            entityName = arg;
+		            entityName = g.getOptarg();
 		            break;
 		        case 1:
 		        	files.add(g.getOptarg());
 		        	break;
 		        case 0:
 		            // long option: its short equivalent is stored in sb
-		            arg = g.getOptarg();
 		            // The flag buffer holds the decimal code, so 'e' arrives as "101" and is
 		            // converted back to a char.
-		            char longOptVal = (char) new Integer(sb.toString()).intValue();
+		            char longOptVal = (char) Integer.parseInt(sb.toString());
 		            if(longOptVal == 'e')
-		            	entityName = arg;
+		            	entityName = g.getOptarg();
 		            break;
 		        default:
 		        	Utils.error("Wrong Argument specified");
