@@ -67,8 +67,8 @@ public class PLA {
 	public int getOutputNr() {
 		return outputNr;
 	}
-	public void setRowNr(int rowsNr) {
-		this.rowNr = rowsNr;
+	public void setRowNr(int rowNr) {
+		this.rowNr = rowNr;
 	}
 	public int getRowNr() {
 		return rowNr;
@@ -228,16 +228,16 @@ public class PLA {
 			.append("use IEEE.std_logic_1164.all;\n\n");
 		sb.append("entity " + entityName +" is\n")
 			.append("	Port (\n	");
-				for(String s1 : getInputNames()){
-					sb.append(s1);
-					if(getInputNames().indexOf(s1) != getInputNames().size() - 1 ){
+				for(String name : getInputNames()){
+					sb.append(name);
+					if(getInputNames().indexOf(name) != getInputNames().size() - 1 ){
 						sb.append(",");
 					}
 				}
 				sb.append(": in std_logic;\n	");
-				for(String s1 : getOutputNames()){
-					sb.append(s1);
-					if(getOutputNames().indexOf(s1) != getOutputNames().size() - 1 ){
+				for(String name : getOutputNames()){
+					sb.append(name);
+					if(getOutputNames().indexOf(name) != getOutputNames().size() - 1 ){
 						sb.append(",");
 					}
 				}
@@ -254,7 +254,7 @@ public class PLA {
 			sb.append(" <= ");
 			for(int j = 0; j < getIo().size(); j ++){
 				boolean previousNotDash = true;
-				boolean inputWasWriten = false;
+				boolean inputWasWritten = false;
 				if(getIo().get(j).getOutput().get(i) != 0){
 					// " or" separates only the terms actually emitted for this output.
 					if(j != 0 && outputWasOn){
@@ -265,7 +265,7 @@ public class PLA {
 					outputWasOn = true;
 					for(int k = 0; k < getIo().get(j).getInput().size(); k++){
 						int input = getIo().get(j).getInput().get(k);
-						if( (previousNotDash || inputWasWriten) && k != 0 && input != -1){
+						if( (previousNotDash || inputWasWritten) && k != 0 && input != -1){
 							sb.append("and ");			
 						}
 						
@@ -277,18 +277,18 @@ public class PLA {
 								sb.append("(not " + getInputNames().get(k) 
 								+  ") ");
 								previousNotDash = true;
-								inputWasWriten = true;
+								inputWasWritten = true;
 								break;
 							case 1:
 								sb.append(getInputNames().get(k) + " ");
 								previousNotDash = true;
-								inputWasWriten = true;
+								inputWasWritten = true;
 								break;
 							default:
 								break;
 						}
 					}	
-					if(!inputWasWriten) sb.append("'1' ");
+					if(!inputWasWritten) sb.append("'1' ");
 					sb.append(")");
 				}
 			}
