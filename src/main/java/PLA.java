@@ -100,9 +100,7 @@ public class PLA {
 		while ((line = in.readLine()) != null)
 		{
 			
-			line = line.trim()
-					.replaceAll("^\\s+", "")
-					.replaceAll("\\s+$", "");
+			line = line.trim();
 			
 			String[] splitLine = line.split("\\s++");
 			// Counted before the empty-line skip so reported line numbers match the file.
@@ -197,7 +195,7 @@ public class PLA {
 	 */
 	private int readInt(String[] splitLine, int lineNr) {
 		try{
-		    return 	Integer.valueOf(splitLine[1]);
+		    return 	Integer.parseInt(splitLine[1]);
 		}catch (NumberFormatException e) {
 			Utils.error("Error parsing pla file: line" + lineNr);
 			return -1;
